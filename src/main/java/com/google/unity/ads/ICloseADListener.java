@@ -1,0 +1,7 @@
+package com.google.unity.ads;
+
+public interface ICloseADListener {
+	void onClickExit();
+	void onClickAD();
+	void onClickCancel();
+}
