@@ -40,7 +40,7 @@ public class CloseAD {
 	List<String> appList ;
 	List<String> syvivelAppList;
 
-	boolean mIsLoaded;
+	volatile boolean mIsLoaded;
 	boolean mIsShowed;
 	String packageName;
 	String countryCode;
@@ -112,6 +112,7 @@ public class CloseAD {
 						InputStream in;
 						in = new java.net.URL(mIconUrl).openStream();
 						Bitmap mIcon = BitmapFactory.decodeStream(in);
+						in.close();
 						bmImage.setImageBitmap(mIcon);
 						if ( 2 < mTitle.length())
 							title.setText(mTitle);
@@ -123,7 +124,7 @@ public class CloseAD {
 				} 
 				catch (Exception e)
 				{
-					Log.e("Error", e.getMessage());
+					Log.e("Error", String.valueOf(e.getMessage()));
 					e.printStackTrace();
 				}
 
