@@ -109,8 +109,7 @@ public class CloseAD {
 						mText = adJson.getString("text");
 						mURI = adJson.getString("url");
 
-						InputStream in;
-						in = new java.net.URL(mIconUrl).openStream();
+						InputStream in = new URL(mIconUrl).openStream();
 						Bitmap mIcon = BitmapFactory.decodeStream(in);
 						in.close();
 						bmImage.setImageBitmap(mIcon);
@@ -166,7 +165,7 @@ public class CloseAD {
 
 											Uri uri = Uri.parse(mURI);
 											Intent it = new Intent(
-													android.content.Intent.ACTION_VIEW, uri);
+													Intent.ACTION_VIEW, uri);
 											activity.startActivity(it);
 											((ViewGroup)view.getParent()).removeView(view);
 										}
@@ -242,9 +241,7 @@ public class CloseAD {
 
 	public String getAD(String myData)
 	{
-		String ret;
-		ret = URLProperty.post(Url, myData);
-		return ret;
+		return URLProperty.post(Url, myData);
 	}
 
 	public void onShowAD()
