@@ -58,9 +58,9 @@ public class CloseAD {
 		this.listener = listener;
 
 		view = activity.getLayoutInflater().inflate(R.layout.ad_dialog_view, null);
-		bmImage = (ImageView) view.findViewById(R.id.adIv);
-		title = (TextView) view.findViewById(R.id.adTitle);
-		content = (TextView) view.findViewById(R.id.adContent);
+		bmImage = view.findViewById(R.id.adIv);
+		title = view.findViewById(R.id.adTitle);
+		content = view.findViewById(R.id.adContent);
 
 		mIsLoaded = false;
 		mIsShowed = false;
