@@ -79,7 +79,7 @@ public class CloseAD {
 					json.put("event", "load");
 					json.put("installed", getInstallAppList());
 					String adData = getAD(json.toString());
-					boolean loadedNotIstalledAD = false;
+					boolean loadedNotInstalledAD = false;
 					JSONObject adJson = new JSONObject(adData);
 					if (adJson.getInt("result") == 0 )
 					{
@@ -96,13 +96,13 @@ public class CloseAD {
 							if (adJson.getInt("result") == 0 )
 							{
 								mADID = adJson.getString("id");
-								loadedNotIstalledAD = true;
+								loadedNotInstalledAD = true;
 							}
 						}
 						else
-							loadedNotIstalledAD = true;						
+							loadedNotInstalledAD = true;						
 					}
-					if (loadedNotIstalledAD)
+					if (loadedNotInstalledAD)
 					{
 						mIconUrl = adJson.getString("icon");
 						mTitle = adJson.getString("title");
@@ -110,9 +110,9 @@ public class CloseAD {
 						mURI = adJson.getString("url");
 
 						InputStream in = new URL(mIconUrl).openStream();
-						Bitmap mIcon = BitmapFactory.decodeStream(in);
+						Bitmap icon = BitmapFactory.decodeStream(in);
 						in.close();
-						bmImage.setImageBitmap(mIcon);
+						bmImage.setImageBitmap(icon);
 						if ( 2 < mTitle.length())
 							title.setText(mTitle);
 						if ( 2 < mText.length() && content != null )
@@ -334,14 +334,14 @@ public class CloseAD {
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run() {
-				AlertDialog alert_internet_status = new AlertDialog.Builder(activity).
+				AlertDialog alert = new AlertDialog.Builder(activity).
 						setTitle(title).
 						setMessage(msg).
 						setPositiveButton(Yes, l_yes).
 						setNegativeButton(No, l_no).
 						setOnCancelListener(l_cancel).
 						create();
-				alert_internet_status.show();
+				alert.show();
 			}
 		});
 	}
